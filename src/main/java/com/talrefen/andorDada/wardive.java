@@ -266,8 +266,9 @@ public class wardive extends Activity implements TextToSpeech.OnInitListener {
 		WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	
-        // Runs last, after both buttons exist, because updateTheButtons changes their colours.
-        selectPoemType("story");
+        // Runs last, after both buttons exist, because updateTheButtons changes their colours;
+        // GameLogic starts in story mode, so the info text stays until the first line.
+        updateTheButtons();
 	}
 	
 	public void infoAppend(){
