@@ -3,6 +3,7 @@ package com.talrefen.andorDada;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -135,6 +136,11 @@ public class wardive extends Activity implements TextToSpeech.OnInitListener {
             drawView.screenWidth = width;
             drawView.screenHeight = height;
         drawView.setGameLogic(gameLogicObject);
+
+        // The receiver reads wifi, so it is set before the registration.
+        wifi = drawView.wifi;
+        receiver = new WifiScanReceiver(this);
+        registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
         // The layout is set after DrawView is built, so DrawView is not the content view; its
         // screen size comes from the default display.
