@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -26,22 +27,18 @@ class Road {
 		// Robolectric 4.18.1 prints every broadcast to stderr; the scan broadcast comes each 100 ms.
 		final PrintStream err = System.err;
 		System.setErr(new PrintStream(new OutputStream() {
-			StringBuilder line = new StringBuilder();
+			ByteArrayOutputStream line = new ByteArrayOutputStream();
 			public synchronized void write(int b) {
-				line.append((char) b);
+				line.write(b);
 				if (b != '\n') return;
 				if (!line.toString().startsWith("Intent = ")) err.print(line);
-				line.setLength(0);
+				line.reset();
 			}
 		}, true));
 	}
 
-	static WifiManager wifi() {
-		return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-	}
-
 	/** Puts the networks into the WifiManager as its latest scan results. */
-	static void scan(List<String> lines) {
+	static void scan(String... lines) {
 		List<ScanResult> results = new ArrayList<ScanResult>();
 		for (String line : lines) {
 			String[] part = line.trim().split("\\s+", 3);
@@ -49,11 +46,8 @@ class Road {
 				results.add(ShadowScanResult.newInstance(part[2], part[0], "", Integer.parseInt(part[1]), 2412));
 			}
 		}
-		shadowOf(wifi()).setScanResults(results);
-	}
-
-	static void scan(String... lines) {
-		scan(java.util.Arrays.asList(lines));
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(results);
 	}
 
 	/** Any sound source plays for 100 ms, and the activity starts with the given networks around. */

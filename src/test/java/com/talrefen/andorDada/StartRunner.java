@@ -31,8 +31,7 @@ public class StartRunner {
 	@Test
 	public void run() throws Exception {
 		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("scan", "stubs/wifi-scan.txt")));
-		wardive activity = Road.start(lines.toArray(new String[0]));
-		Road.speechCheck(activity, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+		wardive activity = Road.startSpeaking(lines.toArray(new String[0]));
 		long seconds = Long.parseLong(System.getProperty("seconds", "9"));
 		Road.waitFor(() -> false, seconds * 1000);
 
