@@ -48,6 +48,8 @@ public class wardive extends Activity implements TextToSpeech.OnInitListener {
     SpeechService speechObj;
 
     boolean isPause = false;
+    // Set at destroy; the update threads end their loops on it.
+    volatile boolean isDestroyed = false;
 
     //Buttons
     Button guiClear;
@@ -349,6 +351,16 @@ public class wardive extends Activity implements TextToSpeech.OnInitListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		isDestroyed = true;
+		unregisterReceiver(receiver);
+		if ( mTts != null ) {
+			mTts.shutdown();
+		}
+		super.onDestroy();
+	}
+
 	
 	public class UpdateHotspotThread implements Runnable{
 		WifiScannerExtended wifiScanExt;
@@ -363,10 +375,9 @@ public class wardive extends Activity implements TextToSpeech.OnInitListener {
 		
 		@Override
 		public void run() {
-			// Never ends, so the thread outlives the activity. Each pass triggers a scan, waits
-			// 100 ms, then merges whatever list the scanner holds, which may still be from an
-			// earlier scan.
-			while(true){
+			// Ends when the activity is destroyed. Each pass triggers a scan, waits 100 ms, then
+			// merges whatever list the scanner holds, which may still be from an earlier scan.
+			while(!isDestroyed){
 				wifiScanExt.StartScan(); //trigger scan
 				long sleepTimeInMs = 100;
 		        try {
@@ -431,9 +442,9 @@ public class wardive extends Activity implements TextToSpeech.OnInitListener {
         }
 		@Override
 		public void run() {
-			// Runs game logic about every 10 ms off the UI thread, so processLogic must post any
-			// view changes through a handler.
-			while(true){
+			// Runs game logic about every 10 ms off the UI thread, until the activity is destroyed,
+			// so processLogic must post any view changes through a handler.
+			while(!isDestroyed){
                 gameLogicObject.processLogic();
 
 				long sleepTimeInMs = 10;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -51,10 +52,14 @@ class Road {
 	}
 
 	/** Any sound source plays for 100 ms, and the activity starts with the given networks around. */
-	static wardive start(String... lines) {
+	static ActivityController<wardive> launch(String... lines) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		scan(lines);
-		return Robolectric.buildActivity(wardive.class).setup().get();
+		return Robolectric.buildActivity(wardive.class).setup();
+	}
+
+	static wardive start(String... lines) {
+		return launch(lines).get();
 	}
 
 	/** Answers the speech-data check that startTTS began. */
@@ -69,7 +74,7 @@ class Road {
 		return activity;
 	}
 
-	/** The activity's threads never end: with no networks left, their scans send no broadcasts. */
+	/** The activity's threads run until it is destroyed: with no networks left, their scans send no broadcasts. */
 	static void stop() {
 		scan();
 	}
