@@ -151,14 +151,14 @@ public class GameLogic {
 				int depthNext = depth;
 				String atom = (String)arr[z];
 				
-				// An atom counts as a nonterminal when it contains "[" anywhere, so "grrr[Adj]" is
-				// looked up whole. No rule has that left side, so it expands to "zzzz ... ".
+				// An atom counts as a nonterminal when it contains "[" anywhere; an atom with no rule
+				// of its name expands to "zzzz ... ".
 				if(atom.indexOf("[")!=-1) {
 					// guard against endless recursion of the grammar
 					depthNext = depth+1;
 					// Each bracketed atom adds one level. Past 80 levels the whole expansion
 					// returns this fixed text instead of the partial result. Self-referencing
-					// rules such as "[N] , [N], [N]" or "massage [P]" can otherwise nest without
+					// rules such as "[N] , [N] , [N]" or "massage [P]" can otherwise nest without
 					// end.
 					if(depthNext>80) return "Oh no - no more anna!";
 					
@@ -470,6 +470,8 @@ public class GameLogic {
 		for(x=0;x<20;x++) {
 			addRuleByValue("[Adv]", "hotspot", false, true, false);
 		}
+		// "smarter [Inv] !" needs an [Inv] rule; createCorrectName turns the hotspot name into "-ing".
+		addRuleByValue("[Inv]", "hotspot", false, true, false);
 		
 		
 		addRuleByValue("[Adj]", "green", false, true, false);
@@ -517,7 +519,7 @@ public class GameLogic {
 		addRuleByValue("[N]", "Ideal, ideal, ideal", false, false, false);
 		addRuleByValue("[N]", "Knowledge, knowledge, knowledge", false, false, false);
 		addRuleByValue("[N]", "Boomboom, boomboom, boomboom", false, false, false);
-		addRuleByValue("[N]", "[N] , [N], [N]", false, false, false);
+		addRuleByValue("[N]", "[N] , [N] , [N]", false, false, false);
 		addRuleByValue("[N]", "disaster", false, false, false);
 		addRuleByValue("[N]", "fireball", false, false, false);
 		addRuleByValue("[N]", "excrement ball", false, false, false);
@@ -584,7 +586,7 @@ public class GameLogic {
 		addRuleByValue("[P]", "spit in [N]", false, false, false);
 		addRuleByValue("[P]", "let go", false, false, false);
 		addRuleByValue("[SENTENCE]", "They are grrreat!", false, false, false);
-		addRuleByValue("[SENTENCE]", "They are grrr[Adj] !", false, false, false);
+		addRuleByValue("[SENTENCE]", "They are grrr [Adj] !", false, false, false);
 		addRuleByValue("[SENTENCE]", "They are [Adj] !", false, false, false);
 		addRuleByValue("[SENTENCE]", "Got oranges?", false, false, false);
 		addRuleByValue("[SENTENCE]", "Got [N] ?", false, false, false);
@@ -594,7 +596,7 @@ public class GameLogic {
 		addRuleByValue("[SENTENCE]", "One for you!", false, false, false);
 		addRuleByValue("[SENTENCE]", "One for [N] !", false, false, false);
 		addRuleByValue("[SENTENCE]", "Two for me!", false, false, false);
-		addRuleByValue("[SENTENCE]", "Arrest [N]!", false, false, false);
+		addRuleByValue("[SENTENCE]", "Arrest [N] !", false, false, false);
 		addRuleByValue("[SENTENCE]", "The Admiral is looking for a house to rent .", false, false, false);
 		addRuleByValue("[SENTENCE]", "The [N] is looking for a house to [P] .", false, false, false);
 		addRuleByValue("[SENTENCE]", "Flight out of time .", false, false, false);
@@ -603,10 +605,10 @@ public class GameLogic {
 		addRuleByValue("[SENTENCE]", "pppppp !", false, false, false);
 		addRuleByValue("[SENTENCE]", "everyone is his own football .", false, false, false);
 		addRuleByValue("[SENTENCE]", "everyone is his own [N] .", false, false, false);
-		addRuleByValue("[SENTENCE]", "How many [N] does it take to change a [N]?", false, false, false);
+		addRuleByValue("[SENTENCE]", "How many [N] does it take to change a [N] ?", false, false, false);
 		addRuleByValue("[SENTENCE]", "How many Surrealists does it take to change a lightbulb?", false, false, false);
 		addRuleByValue("[SENTENCE]", "Der Dichter kraeht, flucht, seufzt, stottert .", false, false, false);
-		addRuleByValue("[SENTENCE]", "Der Dichter [P] , [P], [P] , [P] .", false, false, false);
+		addRuleByValue("[SENTENCE]", "Der Dichter [P] , [P] , [P] , [P] .", false, false, false);
 		addRuleByValue("[SENTENCE]", "Der [N] kraeht, flucht, seufzt, stottert .", false, false, false);
 		addRuleByValue("[SENTENCE]", "[N] kraeht, flucht, seufzt, stottert .", false, false, false);
 		addRuleByValue("[SENTENCE]", "Der Masse ist Kunst und Geist wurscht .", false, false, false);
@@ -842,14 +844,15 @@ public void processLogic() {
 				isGerman = true;
 			}
 			
-			// Only the last matching call wins. 0-19 gives Chinese, 20-99 keeps English, and the
-			// German check overrides both. The German test also matches common English pieces like
-			// "ea"-free "ah", "ck" or "ei", so many English lines are spoken in German.
+			// 0-4 gives German, 5-9 French, 10-14 Italian, 15-19 Chinese, 20-99 keeps the last
+			// language, and the German check overrides them all. The German test also matches
+			// common English pieces like "ea"-free "ah", "ck" or "ei", so many English lines are
+			// spoken in German.
 			int doIt = rnd.nextInt(100);
 			if(doIt<5) mTts.setLanguage(Locale.GERMAN);
-			if(doIt<10) mTts.setLanguage(Locale.FRANCE);
-			if(doIt<15) mTts.setLanguage(Locale.ITALIAN);
-			if(doIt<20) mTts.setLanguage(Locale.CHINESE);
+			else if(doIt<10) mTts.setLanguage(Locale.FRANCE);
+			else if(doIt<15) mTts.setLanguage(Locale.ITALIAN);
+			else if(doIt<20) mTts.setLanguage(Locale.CHINESE);
 			if(isGerman) mTts.setLanguage(Locale.GERMAN);
 			
 			// For 80% of lines the pitch is 1 ± r, with r in 0.00..0.99, so 0.01..1.99. The rest
