@@ -143,9 +143,9 @@ public class DrawView extends View implements OnTouchListener {
 			}
 		}
 		int positionLeft = 10;
-		// The footer block starts 80 px above the bottom; each hotspot line sits 15 px lower, so
-		// most of the list lies below the visible area.
-		int positionBlockFooter = screenHeight - 80;
+		// The footer block starts 260 px above the bottom, so its seventeen lines, 15 px apart,
+		// stay on the screen.
+		int positionBlockFooter = screenHeight - 260;
 		canvas.drawText("" + 
 				"Hotspots Number:" + numberHostspots, positionLeft, positionBlockFooter + 0, paintings);
 		if (hotspotServiceObject.getHotspotLength() > 0) {
@@ -157,10 +157,10 @@ public class DrawView extends View implements OnTouchListener {
 						int range =15;
 						// Sixteen lines are drawn normally (indices 0 to 15). At index 16 a
 						// summary line is drawn and the loop stops. For example, 20 hotspots give
-						// "AND 5 MORE". Entries with zero strength are skipped but still count
+						// "AND 4 MORE". Entries with zero strength are skipped but still count
 						// toward the index.
 						if (tempI > range) {
-							strLine = "AND " + (hotspotServiceObject.getHotspotLength() - range) + " MORE HOTSPOTS ... ";
+							strLine = "AND " + (hotspotServiceObject.getHotspotLength() - range - 1) + " MORE HOTSPOTS ... ";
 						}
 						canvas.drawText("" + strLine, positionLeft,15 * (tempI+1) + positionBlockFooter, paintings);
 						if (tempI > range) {
@@ -182,10 +182,9 @@ public class DrawView extends View implements OnTouchListener {
 				strDesc = "!!! PLEASE ACTIVATE YOUR WIFI !!!";
 				strDesc1 = "";
 			}
-			// A y of -12 puts the text baseline above the top edge, so this first line is drawn
-			// off-canvas.
-			canvas.drawText("" + strDesc, 0, -12, paintings);
-			canvas.drawText("" + strDesc1, 0, 10, paintings);
+			// Both lines go below the title.
+			canvas.drawText("" + strDesc, 0, 60, paintings);
+			canvas.drawText("" + strDesc1, 0, 82, paintings);
 		}
 		
 
@@ -220,8 +219,8 @@ public class DrawView extends View implements OnTouchListener {
 				String strLine= "" + i + " - " + soundObjTemp.soundobjectActive + ": " + soundObjTemp.soundobjectName + " ";
 				Log.d("and-or", "" + strLine);
 				// tempI continues from the game-object loop, so sound lines are placed after the
-				// object lines. Adding 15 per sound spaces them 225 px apart.
-				tempI += 15;
+				// object lines, 15 px apart.
+				tempI++;
 				canvas.drawText("" + strLine, 120, 15 * tempI + 30, paintings);
 			}
 			

@@ -27,7 +27,7 @@ public class Hotspot {
 	}
 	
 	public String debugToString(){
-		return "" + hotspotServiceId + hotspotStrength + "%  " + hotspotName + "  " + (System.currentTimeMillis() - hotspotLastSignal) + "ms ["+ hotspotOrderIndex + "]";
+		return "" + hotspotServiceId + " " + hotspotStrength + "%  " + hotspotName + "  " + (System.currentTimeMillis() - hotspotLastSignal) + "ms ["+ hotspotOrderIndex + "]";
 	}
 
 	public String debugToStringExtended(){

@@ -22,9 +22,8 @@ public class SoundManager {
 	public void setContext(Context icon)
 	{
 		cont=icon;
-		// The beep object created here is not stored in arrSoundObjects; only playSound adds
-		// objects to the pool.
-		addSoundObject("beep");
+		// The beep object created here starts the pool, so the first beep reuses it.
+		arrSoundObjects.add(addSoundObject("beep"));
 	}
 	
 	public SoundObject addSoundObject(String soundName)

@@ -49,16 +49,16 @@ public class DrawSoundTest {
 		wardive activity = Road.start();
 		DrawView view = activity.drawView;
 		view.layout(0, 0, view.screenWidth, view.screenHeight);
-		int footer = view.screenHeight - 80;
+		int footer = view.screenHeight - 260;
 		List<String> texts = draw(view);
 		assertTrue(texts.contains("Hotspots Number:0@10," + footer));
-		assertTrue(texts.contains("!!! NO HOTSPOTS FOUND !!!@0,-12"));
-		assertTrue(texts.contains("!!! WALK AROUND AND FIGHT THEM !!!@0,10"));
+		assertTrue(texts.contains("!!! NO HOTSPOTS FOUND !!!@0,60"));
+		assertTrue(texts.contains("!!! WALK AROUND AND FIGHT THEM !!!@0,82"));
 		assertTrue(texts.contains("andorDADA - contextual adaptive poem@0,18"));
 		assertTrue(texts.contains("AND-OR.CH-PROJECT VERSION: " + activity.gameLogicObject.gameVersion + "@80,33"));
 
 		view.wifi.setWifiEnabled(false);
-		assertTrue(draw(view).contains("!!! PLEASE ACTIVATE YOUR WIFI !!!@0,-12"));
+		assertTrue(draw(view).contains("!!! PLEASE ACTIVATE YOUR WIFI !!!@0,60"));
 
 		String[] networks = new String[18];
 		for (int i = 0; i < networks.length; i++) {
@@ -71,7 +71,7 @@ public class DrawSoundTest {
 			return drawn.contains("Hotspots Number:18@10," + footer)
 					&& drawn.contains("70% Net 0@10," + (footer + 15))
 					&& drawn.contains("55% Net 15@10," + (footer + 15 * 16))
-					&& drawn.contains("AND 3 MORE HOTSPOTS ... @10," + (footer + 15 * 17))
+					&& drawn.contains("AND 2 MORE HOTSPOTS ... @10," + (footer + 15 * 17))
 					&& !drawn.toString().contains("!!!");
 		}, 10000));
 	}
@@ -80,8 +80,12 @@ public class DrawSoundTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	static String lastSound(SoundManager sounds) {
-		return ((SoundObject) sounds.arrSoundObjects.lastElement()).soundobjectName;
+	static SoundObject playing(SoundManager sounds, String name) {
+		for (Object item : sounds.arrSoundObjects) {
+			SoundObject sound = (SoundObject) item;
+			if (sound.soundobjectName.equals(name) && sound.mp.isPlaying()) return sound;
+		}
+		return null;
 	}
 
 	@Test
@@ -94,7 +98,7 @@ public class DrawSoundTest {
 
 		touch(view, 50, 60);
 		assertEquals("game", logic.status);
-		assertEquals("explosion", lastSound(sounds));
+		assertNotNull(playing(sounds, "explosion"));
 		GameObject touched = objects.getGameObjectAt(0);
 		GameObject fingerprint = objects.getGameObjectAt(1);
 		assertEquals("touch", touched.gameobjectType);
@@ -105,12 +109,12 @@ public class DrawSoundTest {
 		logic.menuGame();
 		touch(view, 10, 10);
 		assertEquals(2, objects.countGameObjects());
-		assertEquals(1, sounds.arrSoundObjects.size());
+		assertEquals(2, sounds.arrSoundObjects.size());
 
 		assertTrue(Road.waitFor(() -> !logic.waitingFlag, 6000));
 		touch(view, 10, 10);
 		assertEquals("game", logic.status);
-		assertEquals("beep", lastSound(sounds));
+		assertNotNull(playing(sounds, "beep"));
 		assertEquals(4, objects.countGameObjects());
 
 		logic.stopGame();
@@ -126,10 +130,7 @@ public class DrawSoundTest {
 		int[] files = {R.raw.soundboom, R.raw.soundexplosion, R.raw.sputnikloud, R.raw.soundgameover, R.raw.sputnikloud};
 		for (int i = 0; i < names.length; i++) {
 			sounds.playSound(names[i]);
-			SoundObject sound = (SoundObject) sounds.arrSoundObjects.lastElement();
-			assertEquals(names[i], sound.soundobjectName);
-			assertEquals(files[i], shadowOf(sound.mp).getSourceResId());
-			assertTrue(sound.mp.isPlaying());
+			assertEquals(files[i], shadowOf(playing(sounds, names[i]).mp).getSourceResId());
 		}
 	}
 
@@ -138,12 +139,12 @@ public class DrawSoundTest {
 		SoundManager sounds = Road.start().soundmanagerObject;
 		sounds.playSound("hit");
 		sounds.playSound("hit");
-		assertEquals(2, sounds.arrSoundObjects.size());
+		assertEquals(3, sounds.arrSoundObjects.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		sounds.playSound("hit");
-		assertEquals(2, sounds.arrSoundObjects.size());
-		sounds.playSound("gameover");
 		assertEquals(3, sounds.arrSoundObjects.size());
+		sounds.playSound("gameover");
+		assertEquals(4, sounds.arrSoundObjects.size());
 	}
 
 	@Test
