@@ -129,7 +129,7 @@ public class DrawView extends View implements OnTouchListener {
 		int tempI;
 		int numberHostspots = 0;
 		for (tempI = 0; tempI < gameObjectService.countGameObjects(); tempI++) {
-			GameObject tempHotspot = ( GameObject) gameObjectService.getGameObjectAt(tempI);
+			GameObject tempHotspot = gameObjectService.getGameObjectAt(tempI);
 			if (tempHotspot != null) {
 				if (tempHotspot.gameobjectType.equals("hotspot")) {
 					if (tempHotspot.gameobjectStatus.equals("active")) {
@@ -150,7 +150,7 @@ public class DrawView extends View implements OnTouchListener {
 				"Hotspots Number:" + numberHostspots, positionLeft, positionBlockFooter + 0, paintings);
 		if (hotspotServiceObject.getHotspotLength() > 0) {
 			for (tempI = 0; tempI < hotspotServiceObject.getHotspotLength(); tempI++) {
-				Hotspot tmpObj = (Hotspot) hotspotServiceObject.getHotspotByOrderIndex(tempI);
+				Hotspot tmpObj = hotspotServiceObject.getHotspotByOrderIndex(tempI);
 				if (tmpObj != null) {
 					if (tmpObj.hotspotStrength>0) {
 						String strLine = "" + tmpObj.hotspotStrength + "% " + tmpObj.hotspotName;
@@ -207,7 +207,7 @@ public class DrawView extends View implements OnTouchListener {
 		if (gameLogicObject.debugGameObjectsInDraw) {
 			paintings.setTextSize(fontSizeGameDebug);
 			for (tempI = 0; tempI < gameObjectService.countGameObjects(); tempI++) {
-				tempObj = (GameObject) gameObjectService.getGameObjectAt(tempI);
+				tempObj = gameObjectService.getGameObjectAt(tempI);
 				if (tempObj != null) {
 					String strLine = "" + tempObj.gameobjectStatus + ":" + tempObj.gameobjectName + ":" + tempObj.gameobjectType + ":" + tempObj.gameobjectStrength + "[" + tempObj.gameobjectIdName + "]";
 					canvas.drawText("" + strLine, 120, 15 * tempI + 30, paintings);
@@ -246,9 +246,9 @@ public class DrawView extends View implements OnTouchListener {
 		float alpha = enemyObj.gameobjectRotationZ;
 		pointObj0 = getXFromRotation(alpha, radius);
 		// 2.0933335 rad is about 120 degrees, giving three evenly spaced vertices.
-		alpha = (float) (alpha + 2.0933335f);
+		alpha = alpha + 2.0933335f;
 		pointObj1 = getXFromRotation(alpha, radius);
-		alpha = (float) (alpha + 2.0933335f);
+		alpha = alpha + 2.0933335f;
 		pointObj2 = getXFromRotation(alpha, radius);
 		int posX = ( int) enemyObj.gameobjectX;
 		int posY = ( int) enemyObj.gameobjectY;
@@ -273,10 +273,10 @@ public class DrawView extends View implements OnTouchListener {
 		float alpha = enemyObj.gameobjectRotationZ;
 		pointObj0 = getXFromRotation(alpha, radius);
 		pointObj00 = getXFromRotation(alpha + multiplicator, radius);
-		alpha = (float) (alpha + 2.0933335f);
+		alpha = alpha + 2.0933335f;
 		pointObj1 = getXFromRotation(alpha, radius);
 		pointObj11 = getXFromRotation(alpha + multiplicator, radius);
-		alpha = (float) (alpha + 2.0933335f);
+		alpha = alpha + 2.0933335f;
 		pointObj2 = getXFromRotation(alpha, radius);
 		pointObj22 = getXFromRotation(alpha + multiplicator, radius);
 		int posX = ( int) enemyObj.gameobjectX;

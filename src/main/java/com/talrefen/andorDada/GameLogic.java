@@ -149,7 +149,7 @@ public class GameLogic {
 			for(int z=0;z<arr.length;z++) {
 				boolean flagDoRecursive = false; 
 				int depthNext = depth;
-				String atom = (String)arr[z];
+				String atom = arr[z];
 				
 				// An atom counts as a nonterminal when it contains "[" anywhere; an atom with no rule
 				// of its name expands to "zzzz ... ".
@@ -180,7 +180,7 @@ public class GameLogic {
 								// hotspot service has entries and adds a game object for each new
 								// hotspot, which usually gives one.
 								int index = rnd.nextInt(sizeAll);
-								GameObject gob = (GameObject)gameobjectServiceObject.getGameObjectAt(index);
+								GameObject gob = gameobjectServiceObject.getGameObjectAt(index);
 								
 								int rndIndex = rnd.nextInt(100);
 								
@@ -221,7 +221,7 @@ public class GameLogic {
 							if(poemType.equals("instantpoem")) {
 								int sizeAll = gameobjectServiceObject.countGameObjects();
 								int index = rnd.nextInt(sizeAll);
-								GameObject gob = (GameObject)gameobjectServiceObject.getGameObjectAt(index);
+								GameObject gob = gameobjectServiceObject.getGameObjectAt(index);
 								rnd.nextInt(100);
 								
 								Log.v("andor", "vecActualHotspots: "+vecActualHotspots.size());
@@ -314,7 +314,7 @@ public class GameLogic {
 		int br=0;
 		while(str.indexOf(search)!=-1) {
 			
-			str = (String)str.replace(search, replace);
+			str = str.replace(search, replace);
 			
 			br++;
 			if(br>1000) {
@@ -682,7 +682,7 @@ public void processLogic() {
 				    		
 				    		gobj = gameobjectServiceObject.addGameObjectByValues(""+tmpHotspotObj.hotspotName,"hotspot", posX, posY);
 				    		gobj.gameobjectIdName = ""+tmpHotspotObj.hotspotId;
-				    		gobj.gameobjectRotationZ = (float)rnd.nextFloat()*6.28f;
+				    		gobj.gameobjectRotationZ = rnd.nextFloat()*6.28f;
 				    		gobj.gameobjectHotspotObject = tmpHotspotObj;
 				    		tmpHotspotObj.gameObject = gobj;
 				    		tmpHotspotObj.gameObject.flagUsed = true;

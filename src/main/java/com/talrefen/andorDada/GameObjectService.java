@@ -24,7 +24,7 @@ public class GameObjectService {
 		GameObject tempObj;
 		int count=0;
 		for (int t = 0; t < countGameObjects(); t++) {
-			tempObj = ( GameObject) getGameObjectAt(t);
+			tempObj = getGameObjectAt(t);
 			if (tempObj != null) {
 				if (tempObj.gameobjectType.equals("touch")) {
 					if (tempObj.gameobjectStatus.equals("active")) {
@@ -77,7 +77,7 @@ public class GameObjectService {
 	{
 		GameObject tempObj;
 		for (int t = 0; t < countGameObjects(); t++) {
-			tempObj = ( GameObject) getGameObjectAt(t);
+			tempObj = getGameObjectAt(t);
 			if (tempObj != null) {
 				if (tempObj.gameobjectStatus.equals("")) {
 					return tempObj;
@@ -105,7 +105,7 @@ public class GameObjectService {
 	public GameObject getGameObjectByName(String objectName) {
 	      for ( int t=0;t<countGameObjects();t++)
 	      {
-	    	 GameObject tempObj = ( GameObject) getGameObjectAt(t);
+	    	 GameObject tempObj = getGameObjectAt(t);
 	    	 if (tempObj!=null)
 	    	 {
 	    		 if (tempObj.gameobjectName.equals(objectName))
@@ -120,7 +120,7 @@ public class GameObjectService {
 	public GameObject getGameObjectByIdName(String objectIdName) {
 	      for ( int t=0;t<countGameObjects();t++)
 	      {
-	    	 GameObject tempObj = ( GameObject) getGameObjectAt(t);
+	    	 GameObject tempObj = getGameObjectAt(t);
 	    	 if (tempObj!=null)
 	    	 {
 	    		 if (tempObj.gameobjectIdName.equals(objectIdName))
@@ -135,7 +135,7 @@ public class GameObjectService {
 	public GameObject getGameObjectByTypeAndIdName(String objectType, String objectIdName) {
 	      for ( int t=0;t<countGameObjects();t++)
 	      {
-	    	 GameObject tempObj = ( GameObject) getGameObjectAt(t);
+	    	 GameObject tempObj = getGameObjectAt(t);
 	    	 if (tempObj!=null)
 	    	 {
 	    		 if (tempObj.gameobjectType.equals(objectType))

@@ -72,7 +72,7 @@ public class HotspotService {
 		Hotspot tmpObj;
 		for (int z = 0; z < getHotspotLength(); z++)
 		{
-			tmpObj = ( Hotspot) getHotspotByOrderIndex(z);
+			tmpObj = getHotspotByOrderIndex(z);
 			if (tmpObj != null) {
 				str=str+"\n"+ tmpObj.debugToString();
 			}
@@ -97,8 +97,8 @@ public class HotspotService {
 
 		for (int i = 0; i < arrHotspots.size(); i++) {
 			for (int ii = 0; ii < arrHotspots.size(); ii++) {
-			 	Hotspot tmpObjTemp = ( Hotspot) getHotspotByOrderIndex(i);
-			 	Hotspot tmpObjTempNext = ( Hotspot) getHotspotByOrderIndex(ii);
+			 	Hotspot tmpObjTemp = getHotspotByOrderIndex(i);
+			 	Hotspot tmpObjTempNext = getHotspotByOrderIndex(ii);
 			 	if (tmpObjTemp.hotspotStrength>tmpObjTempNext.hotspotStrength){
 			 		int tmpIndex;
 			 		tmpIndex = tmpObjTemp.hotspotOrderIndex;
