@@ -870,15 +870,15 @@ public void processLogic() {
 			// Speech rate ranges from 0.60 to 1.59.
 			float speechrate = ((float)rnd.nextInt(100)+60f)/100f;
 			mTts.setSpeechRate(speechrate);
-			// Queue mode 1 is TextToSpeech.QUEUE_ADD, so lines and the random interjections queue
-			// after earlier speech instead of cutting it off.
-			mTts.speak(poemLine, 1, null);
+			// Lines and the random interjections queue after earlier speech instead of cutting it
+			// off.
+			mTts.speak(poemLine, TextToSpeech.QUEUE_ADD, null);
 			
 			
-			if(rnd.nextInt(100)<10) mTts.speak("   ", 1, null);
-			if(rnd.nextInt(100)<7) mTts.speak(" ahh  ", 1, null);
-			if(rnd.nextInt(100)<5) mTts.speak(" oh?  ", 1, null);
-			if(rnd.nextInt(100)<2) mTts.speak(" ihh?  ", 1, null);
+			if(rnd.nextInt(100)<10) mTts.speak("   ", TextToSpeech.QUEUE_ADD, null);
+			if(rnd.nextInt(100)<7) mTts.speak(" ahh  ", TextToSpeech.QUEUE_ADD, null);
+			if(rnd.nextInt(100)<5) mTts.speak(" oh?  ", TextToSpeech.QUEUE_ADD, null);
+			if(rnd.nextInt(100)<2) mTts.speak(" ihh?  ", TextToSpeech.QUEUE_ADD, null);
 		}
 		
 		Log.v("andorDada", "NEW LINE: "+oneLinePoem);

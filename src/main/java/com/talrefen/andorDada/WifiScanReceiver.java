@@ -56,9 +56,6 @@ public class WifiScanReceiver extends BroadcastReceiver {
         if(newHotspot != null){
     		Context context1 = wardive.getApplicationContext();
     		String message = String.format("+++ %s + ATTACKS +++", newHotspot.hotspotName);
-    		// A duration of 0 is Toast.LENGTH_SHORT.
-    		int duration2 = 0;
-    		
     		// The custom view replaces the default toast layout; the transparent background leaves
     		// only black text visible.
     		TextView tv = new TextView(context1);
@@ -67,7 +64,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
     		tv.setPadding(10, 10, 10, 10);
     		tv.setText(message );
     		
-    		Toast toast = Toast.makeText(context1, message, duration2);
+    		Toast toast = Toast.makeText(context1, message, Toast.LENGTH_SHORT);
             toast.setView(tv);
             toast.show();
     	}
