@@ -292,11 +292,8 @@ public class DrawView extends View implements OnTouchListener {
 				paintings.setColor(0xAAAAAAAA);
 			}
 
-			String strSound = "" + enemyObj.gameobjectHotspotName;
-
 			paintX.setTextSize(16);
-			String strLine = "" + strSound;
-			canv.drawText("" + strLine, enemyObj.gameobjectX - 30, enemyObj.gameobjectY - 30, paintX);
+			canv.drawText("" + enemyObj.gameobjectHotspotName, enemyObj.gameobjectX - 30, enemyObj.gameobjectY - 30, paintX);
 		}
 	}
 

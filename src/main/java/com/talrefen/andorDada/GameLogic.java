@@ -691,7 +691,7 @@ public void processLogic() {
 				    	}
 				    	
 				    	// add strength
-				    	gobj.gameobjectStrength = tmpHotspotObj.hotspotStrength+0;
+				    	gobj.gameobjectStrength = tmpHotspotObj.hotspotStrength;
 				    	if(gobj.gameobjectStrength>0) textHotspots += "\n"+gobj.gameobjectName+" "+ (int) gobj.gameobjectStrength + "%";
 			    	}
 			    }
@@ -772,8 +772,8 @@ public void processLogic() {
 	
 	
 	public Vector vecActualHotspots = new Vector(3,3);
-	public Vector vecNewObjects = new Vector(3,3);;
-	public Vector vecHistory = new Vector(3,3);;
+	public Vector vecNewObjects = new Vector(3,3);
+	public Vector vecHistory = new Vector(3,3);
 	
 	
 	boolean flagFirstSentence = true;

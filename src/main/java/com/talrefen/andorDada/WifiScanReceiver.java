@@ -43,8 +43,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
               || WifiManager.compareSignalLevel(bestSignal.level, result.level)<0)
             bestSignal = result;
 
-        	Hotspot nhotspot = null;
-        	nhotspot = hotspotServiceObject.updateHotspotByValues(result.BSSID, result.SSID, result.level);
+        	Hotspot nhotspot = hotspotServiceObject.updateHotspotByValues(result.BSSID, result.SSID, result.level);
         	if(nhotspot!=null){
         		newHotspot = nhotspot;
         		
@@ -54,17 +53,17 @@ public class WifiScanReceiver extends BroadcastReceiver {
         // Sorting runs after every result is merged, so the order reflects the whole scan.
         hotspotServiceObject.sortByStrength();
         if(newHotspot != null){
-    		Context context1 = wardive.getApplicationContext();
+    		Context context = wardive.getApplicationContext();
     		String message = String.format("+++ %s + ATTACKS +++", newHotspot.hotspotName);
     		// The custom view replaces the default toast layout; the transparent background leaves
     		// only black text visible.
-    		TextView tv = new TextView(context1);
+    		TextView tv = new TextView(context);
     		tv.setBackgroundColor(Color.TRANSPARENT);
     		tv.setTextColor(Color.BLACK);
     		tv.setPadding(10, 10, 10, 10);
     		tv.setText(message );
     		
-    		Toast toast = Toast.makeText(context1, message, Toast.LENGTH_SHORT);
+    		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.setView(tv);
             toast.show();
     	}
