@@ -127,7 +127,7 @@ public class DrawView extends View implements OnTouchListener {
 		paintings.setTextSize(fontSizeHotspots);
 		paintings.setColor(0xDDDDDDDD);
 		int tempI;
-		int numberHostspots = 0;
+		int numberHotspots = 0;
 		for (tempI = 0; tempI < gameObjectService.countGameObjects(); tempI++) {
 			GameObject tempHotspot = gameObjectService.getGameObjectAt(tempI);
 			if (tempHotspot != null) {
@@ -137,7 +137,7 @@ public class DrawView extends View implements OnTouchListener {
 						// the life of the view, and the "no hotspots" warning is never shown
 						// again.
 						flagFirstHotspotFound = true;
-						numberHostspots++;
+						numberHotspots++;
 					}
 				}
 			}
@@ -147,7 +147,7 @@ public class DrawView extends View implements OnTouchListener {
 		// stay on the screen.
 		int positionBlockFooter = screenHeight - 260;
 		canvas.drawText("" + 
-				"Hotspots Number:" + numberHostspots, positionLeft, positionBlockFooter + 0, paintings);
+				"Hotspots Number:" + numberHotspots, positionLeft, positionBlockFooter, paintings);
 		if (hotspotServiceObject.getHotspotLength() > 0) {
 			for (tempI = 0; tempI < hotspotServiceObject.getHotspotLength(); tempI++) {
 				Hotspot tmpObj = hotspotServiceObject.getHotspotByOrderIndex(tempI);

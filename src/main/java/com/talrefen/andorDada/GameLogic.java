@@ -325,15 +325,15 @@ public class GameLogic {
 	}
 	
 	/**
-	 * Matches only on left side and puralFlag. thirdPersonFlag and isPerson are passed in but not
-	 * compared. Every stored rule uses puralFlag false, so a lookup with true finds nothing.
+	 * Matches only on left side and pluralFlag. thirdPersonFlag and isPerson are passed in but not
+	 * compared. Every stored rule uses pluralFlag false, so a lookup with true finds nothing.
 	 */
 	public Vector getRule(String ruleStart, boolean pluralFlag, boolean thirdPersonFlag, boolean isPerson) {
 		
 		Vector vecResult = new Vector();
 		for(int z=0;z<vecRules.size();z++) {
 			Rule ruleObj = (Rule)vecRules.elementAt(z);
-			if(ruleObj.ruleLeftHand.equals(ruleStart) && ruleObj.puralFlag == pluralFlag) {
+			if(ruleObj.ruleLeftHand.equals(ruleStart) && ruleObj.pluralFlag == pluralFlag) {
 				vecResult.add(ruleObj);
 			}
 		}		
@@ -622,13 +622,13 @@ public class GameLogic {
 	}
 	
 	public void addRuleByValue(String strRuleLeft, String strRuleRight, 
-			boolean puralFlag, boolean thirdPersonFlag, boolean isPerson) {
+			boolean pluralFlag, boolean thirdPersonFlag, boolean isPerson) {
 		Rule ruleObj = new Rule();
 		ruleObj.ruleLeftHand = strRuleLeft;
 		ruleObj.ruleRightHand = strRuleRight;
 		ruleObj.thirdPersonFlag = thirdPersonFlag;
 		ruleObj.isPerson = isPerson;
-		ruleObj.puralFlag = puralFlag;
+		ruleObj.pluralFlag = pluralFlag;
 		addRule(ruleObj);
 	}
 	

@@ -8,14 +8,14 @@ public class Rule {
 	public String ruleLeftHand;
 	public String ruleRightHand;
 	public boolean thirdPersonFlag;
-	public boolean puralFlag;
+	public boolean pluralFlag;
 	public boolean isPerson;
 
 	public Rule(){
 		ruleLeftHand="";
 		ruleRightHand="";
 		thirdPersonFlag=false;
-		puralFlag=false;
+		pluralFlag=false;
 		isPerson=false;
 	}
 }
