@@ -844,8 +844,8 @@ public void processLogic() {
 				isGerman = true;
 			}
 			
-			// 0-4 gives German, 5-9 French, 10-14 Italian, 15-19 Chinese, 20-99 keeps the last
-			// language, and the German check overrides them all. The German test also matches
+			// 0-4 gives German, 5-9 French, 10-14 Italian, 15-19 Chinese, 20-99 keeps English,
+			// and the German check overrides them all. The German test also matches
 			// common English pieces like "ea"-free "ah", "ck" or "ei", so many English lines are
 			// spoken in German.
 			int doIt = rnd.nextInt(100);
